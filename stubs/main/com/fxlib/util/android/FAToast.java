@@ -1,0 +1,11 @@
+// Stand-in for the fxlib utility library's FAToast (outside code, not to be had here): a real short Toast.
+package com.fxlib.util.android;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class FAToast {
+	public static void show(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
