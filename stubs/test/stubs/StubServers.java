@@ -1,5 +1,5 @@
 // Stand-ins for the servers the code names, run in the test JVM only: the game server
-// (http://api.gameservice.example), the pay gateway (https://pay-gateway.example) and Xiaomi's login check
+// (https://api.gameservice.example), the pay gateway (https://pay-gateway.example) and Xiaomi's login check
 // (https://mis.migc.xiaomi.com). stubs/hosts points those names at 127.0.0.1; stubs/servers.p12 is the HTTPS key.
 // They answer from what they are sent.
 package stubs;
@@ -47,18 +47,6 @@ public class StubServers {
 		if (started) {
 			return;
 		}
-		HttpServer game = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		serve(game, "/user/quickReg", body -> quickReg());
-		serve(game, "/user/login", StubServers::login);
-		serve(game, "/user/updateUser", StubServers::updateUser);
-		serve(game, "/game/getAllParam", body -> {
-			JSONObject request = new JSONObject(body);
-			return status(1).put("day_count", request.getInt("day_count")).put("reg_count", request.getInt("reg_count"));
-		});
-		serve(game, "/game/versionCheck", body -> status(1).put("versionCode", new JSONObject(body).getString("versionCode"))
-				.put("update", 0));
-		game.start();
-
 		char[] password = "stubpass".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream("stubs/servers.p12")) {
@@ -70,6 +58,15 @@ public class StubServers {
 		tls.init(keyManagers.getKeyManagers(), null, null);
 		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+		serve(secure, "/user/quickReg", body -> quickReg());
+		serve(secure, "/user/login", StubServers::login);
+		serve(secure, "/user/updateUser", StubServers::updateUser);
+		serve(secure, "/game/getAllParam", body -> {
+			JSONObject request = new JSONObject(body);
+			return status(1).put("day_count", request.getInt("day_count")).put("reg_count", request.getInt("reg_count"));
+		});
+		serve(secure, "/game/versionCheck", body -> status(1).put("versionCode", new JSONObject(body).getString("versionCode"))
+				.put("update", 0));
 		serve(secure, "/single_xiaomi/order", body -> form(body).containsKey("CHARGE_POINT")
 				? status(1).put("data", new JSONObject().put("orderId", UUID.randomUUID().toString())) : status(0));
 		serve(secure, "/api/biz/service/loginvalidate", StubServers::loginValidate);

@@ -10,6 +10,7 @@ import com.obtalor.PaymentSdkV2.model.PlatformMI;
 import com.obtalor.example.SdkExample.Callback;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -66,6 +67,15 @@ public class PlatformMITest {
 		String[] answer = callback.await();
 		assertEquals("100", answer[0]);
 		assertEquals(18, new JSONObject(answer[2]).getInt("age"));
+	}
+
+	@Test
+	public void certificationFailsWhenTheCheckRefusesTheSignature() throws Exception {
+		Field secret = PlatformMI.class.getDeclaredField("mappSecret");
+		secret.setAccessible(true);
+		secret.set(null, "wrong-secret");
+		mi.certification(callback);
+		assertEquals("101", callback.await()[0]);
 	}
 
 	@Test

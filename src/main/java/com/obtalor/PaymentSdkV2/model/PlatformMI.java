@@ -153,9 +153,12 @@ public class PlatformMI extends PlatformAdapter{
 									getHandler().sendEmptyMessageDelayed(3, 200);
 									break;
 							}
+						}else{
+							onChannelCertificationFail();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						onChannelCertificationFail();
 					}
 					
 				}
@@ -329,6 +332,8 @@ public class PlatformMI extends PlatformAdapter{
 								});
 							}
 						});
+					}else{
+						mcallback.onCallback(101, "创建订单失败", null);
 					}
 				} catch (Exception e) {
 					mcallback.onCallback(101, "创建订单失败，" + e.getMessage(), null);

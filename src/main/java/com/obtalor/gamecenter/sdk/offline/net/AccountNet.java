@@ -40,7 +40,7 @@ public class AccountNet extends BaseNet {
 		Protocol<Account> result;
 		try {
 			JSONObject requestJson = null;
-			result = postAccount("http://api.gameservice.example/user/quickReg", requestJson);
+			result = postAccount("https://api.gameservice.example/user/quickReg", requestJson);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 			protocol = new Protocol<Account>();
@@ -61,7 +61,7 @@ public class AccountNet extends BaseNet {
 			requestJson.put(PARAM_USERNAME, token);
 			requestJson.put(LOGIN_TYPE, Global.loginType);
 			requestJson.put(PARAM_CHANNEL, 1);
-			result = postAccount("http://api.gameservice.example/user/login", requestJson);
+			result = postAccount("https://api.gameservice.example/user/login", requestJson);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
@@ -160,7 +160,7 @@ public class AccountNet extends BaseNet {
 			e.printStackTrace();
 		}
 		try {
-			result = HttpClientUtil.postJSON("http://api.gameservice.example/user/updateUser", json);
+			result = HttpClientUtil.postJSON("https://api.gameservice.example/user/updateUser", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

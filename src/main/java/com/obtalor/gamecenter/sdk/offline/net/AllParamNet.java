@@ -31,7 +31,7 @@ public class AllParamNet extends BaseNet {
 			json.put("token", token);
 			json.put("day_count", getDayCount());
 			json.put("reg_count", getRegCount());
-			String url = "http://api.gameservice.example/game/getAllParam";
+			String url = "https://api.gameservice.example/game/getAllParam";
 			result = HttpClientUtil.postJSON(url, json);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ public class AllParamNet extends BaseNet {
 		String result = "";
 		try {
 			JSONObject json = new JSONObject();
-			result = HttpClientUtil.postJSON("http://api.gameservice.example/game/versionCheck", json);
+			result = HttpClientUtil.postJSON("https://api.gameservice.example/game/versionCheck", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,8 +101,8 @@ public class AllParamNet extends BaseNet {
 
 		
 		try {
-			days = (format.parse(nowDate).getTime() - format.parse(regDate)
-					.getTime()) / (24 * 60 * 60 * 1000);
+			days = Math.round((format.parse(nowDate).getTime() - format.parse(regDate)
+					.getTime()) / (24 * 60 * 60 * 1000.0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
