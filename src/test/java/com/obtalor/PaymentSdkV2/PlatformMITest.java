@@ -57,7 +57,7 @@ public class PlatformMITest {
 		assertEquals("100", answer[0]);
 		JSONObject data = new JSONObject(answer[2]);
 		assertEquals("2882303761500000000", data.getString("appId"));
-		assertEquals(HmacSHA1Encryption.HmacSHA1Encrypt("appId=2882303761500000000&session=" + data.getString("session")
+		assertEquals(HmacSHA1Encryption.hmacSHA1Encrypt("appId=2882303761500000000&session=" + data.getString("session")
 				+ "&uid=" + data.getString("uid"), "stub-app-secret"), data.getString("signature"));
 	}
 
@@ -71,7 +71,7 @@ public class PlatformMITest {
 
 	@Test
 	public void certificationFailsWhenTheCheckRefusesTheSignature() throws Exception {
-		Field secret = PlatformMI.class.getDeclaredField("mappSecret");
+		Field secret = PlatformMI.class.getDeclaredField("mAppSecret");
 		secret.setAccessible(true);
 		secret.set(null, "wrong-secret");
 		mi.certification(callback);

@@ -77,12 +77,12 @@ public abstract class PlatformAdapter {
 		return paymentConfig;
 	}
 
-	protected boolean isForceloginParms() {
+	protected boolean isForceLogin() {
 		return forceLogin;
 	}
 
 	/** 下单：POST支付参数和extra，返回服务器应答 */
-	protected String getOrderinfo(String url, HashMap<String, String> extra) throws IOException {
+	protected String getOrderInfo(String url, HashMap<String, String> extra) throws IOException {
 		HashMap<String, String> params = new HashMap<String, String>();
 		for (Map.Entry<String, Object> entry : paymentMap.entrySet()) {
 			params.put(entry.getKey(), String.valueOf(entry.getValue()));

@@ -36,20 +36,20 @@ public class PlatformMI extends PlatformAdapter{
 	private static MiAppInfo mMiAppInfo;
 	private static String session;
 	private static String uid;
-	private static String mappSecret;
+	private static String mAppSecret;
 	private String goodsName;
-	private PaymentCallback mcallback;
+	private PaymentCallback mCallback;
 
 	private ExecutorService mThreadPool;
 	private Handler mMainHandler;
 	private Handler mHandler = null;
-	private boolean isloginsuc = false;
+	private boolean isLoginSuccess = false;
 
 	public static void onCreateOfApplication(Context context) {
 		FAJson config = new FAJson(context, "payment_res/joy_payment_mi.txt");
 		mAppId = config.optString("miConfig.appId");
 		mAppKey = config.optString("miConfig.appKey");
-		mappSecret = config.optString("miConfig.appSecret");
+		mAppSecret = config.optString("miConfig.appSecret");
 		FALog.e("AppId:" + mAppId);
 		FALog.e("AppKey:" + mAppKey);
 		mMiAppInfo = new MiAppInfo();
@@ -95,10 +95,10 @@ public class PlatformMI extends PlatformAdapter{
 							loginMI();
 							break;
 						case 2:
-							CertificationMI();
+							certificationMI();
 							break;
 						case 3:
-							showmiCertification();
+							showMiCertification();
 							break;
 					}
 				}
@@ -117,9 +117,9 @@ public class PlatformMI extends PlatformAdapter{
 	}
 
 
-	public void CertificationMI(){
+	public void certificationMI(){
 		FALog.i("CertificationMI QQQQ");
-		if(!isloginsuc){
+		if(!isLoginSuccess){
 			FALog.i("CertificationMI 需要先登录");
 			getHandler().sendEmptyMessageDelayed(1, 200);
 		}else{
@@ -130,7 +130,7 @@ public class PlatformMI extends PlatformAdapter{
 					map.put("appId", mAppId);
 					map.put("session", session);
 					map.put("uid", uid);
-					map.put("signature", setEncry(uid,session));
+					map.put("signature", getSignature(uid,session));
 					FALog.i("map="+map.toString());
 					String info = null;
 					try {
@@ -166,7 +166,7 @@ public class PlatformMI extends PlatformAdapter{
 		}
 	}
 	
-	private void showmiCertification(){
+	private void showMiCertification(){
 		MiCommplatform.getInstance().realNameVerify(getActivity(), new OnRealNameVerifyProcessListener() {
 			@Override
 			public void onSuccess() {
@@ -202,7 +202,7 @@ public class PlatformMI extends PlatformAdapter{
 						case -18006:
 							break;
 						case 0:
-							isloginsuc = true;
+							isLoginSuccess = true;
 							if(!TextUtils.isEmpty(goodsName)){
 								realPay();
 							}
@@ -214,14 +214,14 @@ public class PlatformMI extends PlatformAdapter{
 								obj.put("appId", mAppId);
 								obj.put("session", session);
 								obj.put("uid", uid);
-								obj.put("signature", HmacSHA1Encryption.HmacSHA1Encrypt("appId="+URLEncoder.encode(mAppId, "utf-8")+"&session="+URLEncoder.encode(session, "utf-8")+"&uid="+URLEncoder.encode(uid, "utf-8"), mappSecret));
+								obj.put("signature", HmacSHA1Encryption.hmacSHA1Encrypt("appId="+URLEncoder.encode(mAppId, "utf-8")+"&session="+URLEncoder.encode(session, "utf-8")+"&uid="+URLEncoder.encode(uid, "utf-8"), mAppSecret));
 								bindThirdLoginAccount(obj.toString(),"mi");
 							}catch(Exception e){
 							}
-							CertificationMI();
+							certificationMI();
 							break;
 						case -102:
-							if(isForceloginParms()){
+							if(isForceLogin()){
 								doLoginLogic();
 							}
 							onChannelCertificationFail();
@@ -232,12 +232,12 @@ public class PlatformMI extends PlatformAdapter{
 								bindThirdLoginErrorMsg(jso.toString(), "mi");
 							}catch (Exception e){
 							}
-							if(mcallback!=null){
-								mcallback.onCallback(101, "登录失败", null);
+							if(mCallback!=null){
+								mCallback.onCallback(101, "登录失败", null);
 							}
 							break;
 						case -12:
-							if(isForceloginParms()){
+							if(isForceLogin()){
 								doLoginLogic();
 							}
 							onChannelCertificationFail();
@@ -248,13 +248,13 @@ public class PlatformMI extends PlatformAdapter{
 								bindThirdLoginErrorMsg(jso.toString(), "mi");
 							}catch (Exception e){
 							}
-							if(mcallback!=null){
-								mcallback.onCallback(101, "取消失败", null);
+							if(mCallback!=null){
+								mCallback.onCallback(101, "取消失败", null);
 							}
 							break;
 							
 						default:
-							if(isForceloginParms()){
+							if(isForceLogin()){
 								doLoginLogic();
 							}
 							onChannelCertificationFail();
@@ -265,8 +265,8 @@ public class PlatformMI extends PlatformAdapter{
 								bindThirdLoginErrorMsg(jso.toString(), "mi");
 							}catch (Exception e){
 							}
-							if(mcallback!=null){
-								mcallback.onCallback(101, "登录失败", null);
+							if(mCallback!=null){
+								mCallback.onCallback(101, "登录失败", null);
 							}
 							break;
 						}
@@ -276,14 +276,13 @@ public class PlatformMI extends PlatformAdapter{
 	
 	@Override
 	protected void pay(PaymentCallback callback) {
-		mcallback = callback;
+		mCallback = callback;
 		String chargeIndex = (String) getPaymentMap().get("CHARGE_POINT");
 		JSONObject chargePoint = getPaymentConfig().optJSONObject("charges.chargePoint_"+chargeIndex);
-		chargePoint.optString("goodsPrice");
 		goodsName = chargePoint.optString("goodsName");
 		platIndex = chargePoint.optString("platIndex");
 		if(!"".equals(platIndex) && platIndex != null){
-			if(!isloginsuc){				
+			if(!isLoginSuccess){				
 				doLoginLogic();
 			}else{
 				 realPay();
@@ -299,7 +298,7 @@ public class PlatformMI extends PlatformAdapter{
 			@Override
 			public void run() {
 				try {
-					String resp = getOrderinfo("https://pay-gateway.example/single_xiaomi/order", null);
+					String resp = getOrderInfo("https://pay-gateway.example/single_xiaomi/order", null);
 					Log.e("Payment", "resp:" + resp);
 					JSONObject respJson = new JSONObject(resp);
 					if (respJson.getInt("status") == 1) {
@@ -319,13 +318,13 @@ public class PlatformMI extends PlatformAdapter{
 										String msg = code+"";
 										switch (code) {
 											case 0:
-												mcallback.onCallback(100, "支付成功",msg);
+												mCallback.onCallback(100, "支付成功",msg);
 												break;
 											case -18004:
-												mcallback.onCallback(102, "支付取消", msg);
+												mCallback.onCallback(102, "支付取消", msg);
 												break;
 											default:
-												mcallback.onCallback(101, "支付失败",msg);
+												mCallback.onCallback(101, "支付失败",msg);
 												break;
 										}
 									}
@@ -333,19 +332,19 @@ public class PlatformMI extends PlatformAdapter{
 							}
 						});
 					}else{
-						mcallback.onCallback(101, "创建订单失败", null);
+						mCallback.onCallback(101, "创建订单失败", null);
 					}
 				} catch (Exception e) {
-					mcallback.onCallback(101, "创建订单失败，" + e.getMessage(), null);
+					mCallback.onCallback(101, "创建订单失败，" + e.getMessage(), null);
 				}
 			}
 		});
 	}
 
-	private String setEncry(String uid , String session){
+	private String getSignature(String uid , String session){
 		String str = "";
 		try {
-			str  = HmacSHA1Encryption.HmacSHA1Encrypt("appId="+mAppId+"&session="+session+"&uid="+uid, mappSecret);
+			str  = HmacSHA1Encryption.hmacSHA1Encrypt("appId="+mAppId+"&session="+session+"&uid="+uid, mAppSecret);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
