@@ -112,9 +112,9 @@ public class GameCenterTest {
 		assertFalse(params.has("username"));
 
 		Global.loginType = 307;
-		AccUserLoginData.Instance().setPlatUserName("player");
-		AccUserLoginData.Instance().setServerID("7");
-		AccUserLoginData.Instance().setmPlatType("mi");
+		AccUserLoginData.getInstance().setPlatUserName("player");
+		AccUserLoginData.getInstance().setServerID("7");
+		AccUserLoginData.getInstance().setPlatType("mi");
 		params = BasicParams.getBasicParams();
 		assertEquals("player", params.getString("username"));
 		assertEquals("7", params.getString("server_id"));

@@ -7,9 +7,9 @@ public class AccUserLoginData {
 	private static final AccUserLoginData instance = new AccUserLoginData();
 	private String platUserName;
 	private String serverID;
-	private String mPlatType;
+	private String platType;
 
-	public static AccUserLoginData Instance() {
+	public static AccUserLoginData getInstance() {
 		return instance;
 	}
 
@@ -29,11 +29,11 @@ public class AccUserLoginData {
 		this.serverID = serverID;
 	}
 
-	public String getmPlatType() {
-		return mPlatType;
+	public String getPlatType() {
+		return platType;
 	}
 
-	public void setmPlatType(String mPlatType) {
-		this.mPlatType = mPlatType;
+	public void setPlatType(String platType) {
+		this.platType = platType;
 	}
 }

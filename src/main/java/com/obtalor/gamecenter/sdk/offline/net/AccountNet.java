@@ -39,8 +39,7 @@ public class AccountNet extends BaseNet {
 	public Protocol<Account> quickReg() {
 		Protocol<Account> result;
 		try {
-			JSONObject requestJson = null;
-			result = postAccount("https://api.gameservice.example/user/quickReg", requestJson);
+			result = postAccount("https://api.gameservice.example/user/quickReg", null);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 			protocol = new Protocol<Account>();
@@ -109,9 +108,9 @@ public class AccountNet extends BaseNet {
 		try {
 			account = new Account();
 			if (json.has(PARAM_ID)) {
-				account.setUid(new StringBuilder(String.valueOf(json.getInt(PARAM_ID))).toString());
+				account.setUid(String.valueOf(json.getInt(PARAM_ID)));
 			} else if (json.has(PARAM_UID)) {
-				account.setUid(new StringBuilder(String.valueOf(json.getInt(PARAM_UID))).toString());
+				account.setUid(String.valueOf(json.getInt(PARAM_UID)));
 			}
 
 			if (json.has(PARAM_USERNAME)) {

@@ -31,8 +31,7 @@ public class AllParamNet extends BaseNet {
 			json.put("token", token);
 			json.put("day_count", getDayCount());
 			json.put("reg_count", getRegCount());
-			String url = "https://api.gameservice.example/game/getAllParam";
-			result = HttpClientUtil.postJSON(url, json);
+			result = HttpClientUtil.postJSON("https://api.gameservice.example/game/getAllParam", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

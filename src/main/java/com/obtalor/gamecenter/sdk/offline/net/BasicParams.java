@@ -20,9 +20,9 @@ public class BasicParams{
 	public static JSONObject getBasicParams(){
 		Context con = SdkAPI.getContext();
 		JSONObject json = new JSONObject();
-		PackageInfoUtil.getInstance().GetCombineType(json);
+		PackageInfoUtil.getInstance().putCombineType(json);
 		try {
-			json.put("operator", Utils.getmoperator(con));
+			json.put("operator", Utils.getOperator(con));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class BasicParams{
 			e.printStackTrace();
 		}
 		try {
-			json.put("mobile", android.os.Build.MODEL);
+			json.put("mobile", Build.MODEL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,25 +118,24 @@ public class BasicParams{
 			e.printStackTrace();
 		}
 		try {// ANDROID_ID
-			String newst = Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
-			json.put("androidid", newst);
+			json.put("androidid", Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try { // ICCID
-			String iss = Utils.getIccidi(con);
-			json.put("iccid", null == iss ? "" : iss);
+			String iccid = Utils.getIccid(con);
+			json.put("iccid", null == iccid ? "" : iccid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (AccountUtils.is307OnLine()){
-				String pUsername = AccUserLoginData.Instance().getPlatUserName();
+				String pUsername = AccUserLoginData.getInstance().getPlatUserName();
 				if (!TextUtils.isEmpty(pUsername)) {
 					json.put("username", pUsername);
 				}
-				json.put("server_id", AccUserLoginData.Instance().getServerID());
-				String thirdPlatId = AccUserLoginData.Instance().getmPlatType();
+				json.put("server_id", AccUserLoginData.getInstance().getServerID());
+				String thirdPlatId = AccUserLoginData.getInstance().getPlatType();
 				if (!TextUtils.isEmpty(thirdPlatId)) {
 					json.put("third_plat", thirdPlatId);
 				}
@@ -145,7 +144,7 @@ public class BasicParams{
 			e.printStackTrace();
 		}
 		try {// 安卓系统版本
-			json.put("AndroidSystem", Build.VERSION.RELEASE + "");
+			json.put("AndroidSystem", Build.VERSION.RELEASE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ public class PackageInfoUtil {
 	}
 
 	/** 合包类型（meta-data COMBINE_TYPE）放入json */
-	public void GetCombineType(JSONObject json) {
+	public void putCombineType(JSONObject json) {
 		try {
 			json.put("combine_type", Utils.getMetaData(SdkAPI.getContext(), "COMBINE_TYPE"));
 		} catch (Exception e) {

@@ -35,7 +35,7 @@ public class Utils {
 	}
 
 	/** 运营商编号 */
-	public static String getmoperator(Context context) {
+	public static String getOperator(Context context) {
 		return getTelephony(context).getSimOperator();
 	}
 
@@ -52,7 +52,7 @@ public class Utils {
 		return getTelephony(context).getDeviceId();
 	}
 
-	public static String getIccidi(Context context) {
+	public static String getIccid(Context context) {
 		return getTelephony(context).getSimSerialNumber();
 	}
 }
